@@ -45,6 +45,7 @@ public class Volume1 extends Fragment {
         Bundle args = new Bundle();
         args.putInt(VOLUME_1_PAGE,page);
         Volume1 fragment = new Volume1();
+        fragment.setArguments(args);
         return fragment;
 
     }
