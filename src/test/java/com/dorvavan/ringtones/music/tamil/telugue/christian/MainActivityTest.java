@@ -60,18 +60,12 @@ public class MainActivityTest {
 
     @Test
     public void firstPageListsRingtones1To40() {
-        RecyclerView list = list(0);
-        assertEquals(40, list.getAdapter().getItemCount());
-        assertEquals("Christian Ringtone 1", title(row(list, 0)));
-        assertEquals("Christian Ringtone 40", title(row(list, 39)));
+        assertPageLists(0, 1, 40);
     }
 
     @Test
     public void secondPageListsRingtones41To75() {
-        RecyclerView list = list(1);
-        assertEquals(35, list.getAdapter().getItemCount());
-        assertEquals("Christian Ringtone 41", title(row(list, 0)));
-        assertEquals("Christian Ringtone 75", title(row(list, 34)));
+        assertPageLists(1, 41, 75);
     }
 
     @Test
@@ -175,6 +169,13 @@ public class MainActivityTest {
         view.findViewById(R.id.idPlayButton).performClick();
         screen.pause().stop();
         assertEquals(Collections.emptyList(), playing());
+    }
+
+    private void assertPageLists(int page, int first, int last) {
+        RecyclerView list = list(page);
+        assertEquals(last - first + 1, list.getAdapter().getItemCount());
+        assertEquals("Christian Ringtone " + first, title(row(list, 0)));
+        assertEquals("Christian Ringtone " + last, title(row(list, last - first)));
     }
 
     private RecyclerView list(int page) {
