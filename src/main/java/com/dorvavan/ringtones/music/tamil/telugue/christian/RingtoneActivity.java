@@ -25,10 +25,9 @@ public class RingtoneActivity extends Activity {
         titleTextView.setText(extras.getString("title"));
         playButton = findViewById(R.id.idPlayButton);
         playButton.setOnClickListener(v -> {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                stopRingtone();
-            } else {
-                stopRingtone();
+            boolean playing = mediaPlayer != null && mediaPlayer.isPlaying();
+            stopRingtone();
+            if (!playing) {
                 mediaPlayer = MediaPlayer.create(this, ringtone);
                 mediaPlayer.start();
                 playButton.setText(R.string.stop);
