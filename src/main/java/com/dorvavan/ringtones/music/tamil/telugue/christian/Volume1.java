@@ -261,9 +261,9 @@ public class Volume1 extends Fragment {
     /**
      * Decides from playerIndex and isPlaying what a tap does. Tapping another row while playing
      * releases the old player and starts the new clip. Tapping the playing row stops it but keeps
-     * the player. Tapping the stopped current row, or another row while idle, builds a fresh
-     * player for that index. Every other row's play flag is cleared first. The tapped row's flag
-     * is left to the caller.
+     * the player. Tapping the stopped current row, or another row while idle, releases the old
+     * player and builds a fresh one for that index. Every other row's play flag is cleared first.
+     * The tapped row's flag is left to the caller.
      */
     private void playMedia(int index){
         for (int i = 0; i < ringtoneModelArrayList.size(); i++) {
@@ -281,10 +281,12 @@ public class Volume1 extends Fragment {
         }else if (playerIndex == index && mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         } else if (playerIndex == index && !mediaPlayer.isPlaying()){
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getContext(), ringtoneList.get(index));
             mediaPlayer.start();
         }else {
             playerIndex = index;
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getContext(), ringtoneList.get(index));
             mediaPlayer.start();
         }

@@ -288,7 +288,7 @@ public class Volume2 extends Fragment {
         }
         // A different ringtone while one is playing releases the old player and starts a new one.
         // The same ringtone while playing stops it. The same one while stopped gets a fresh
-        // player. Anything else adopts the new index and starts it.
+        // player. Anything else adopts the new index and starts it. A replaced player is released.
         if (playerIndex!=index  && mediaPlayer.isPlaying()) {
             playerIndex=index;
             mediaPlayer.stop();
@@ -299,11 +299,13 @@ public class Volume2 extends Fragment {
         else if(playerIndex==index && mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         }else if ( playerIndex==index && !mediaPlayer.isPlaying()){
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getContext(), ringtoneList.get(index));
             mediaPlayer.start();
         }
         else {
             playerIndex=index;
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getContext(), ringtoneList.get(index));
             mediaPlayer.start();
         }

@@ -69,7 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playControlPlaysStopsAndSwitchesOnBothPages() {
+    public void playControlPlaysStopsReplaysAndSwitchesOnBothPages() {
         for (int page = 0; page < 2; page++) {
             int first = page == 0 ? 1 : 41;
             RecyclerView list = list(page);
@@ -82,20 +82,19 @@ public class MainActivityTest {
             tapPlay(list, 3);
             assertEquals(Collections.emptyList(), playing());
             assertEquals(Collections.emptyList(), rowsShowingStop(list));
+            tapPlay(list, 3);
+            assertEquals(Collections.singletonList(clip(first + 3)), playing());
+            tapPlay(list, 3);
+            tapPlay(list, 0);
+            assertEquals(Collections.singletonList(clip(first)), playing());
+            assertEquals(Collections.singletonList(0), rowsShowingStop(list));
+            // Each page keeps one player; the ones it replaced are released.
+            int live = 0;
+            for (MediaPlayer player : players) {
+                live += shadowOf(player).getState() == ShadowMediaPlayer.State.END ? 0 : 1;
+            }
+            assertEquals(2, live);
         }
-    }
-
-    @Test
-    public void playControlReplaysAStoppedRowAndStartsAnotherFromIdle() {
-        RecyclerView list = list(0);
-        tapPlay(list, 0);
-        tapPlay(list, 0);
-        tapPlay(list, 0);
-        assertEquals(Collections.singletonList(clip(1)), playing());
-        tapPlay(list, 0);
-        tapPlay(list, 2);
-        assertEquals(Collections.singletonList(clip(3)), playing());
-        assertEquals(Collections.singletonList(2), rowsShowingStop(list));
     }
 
     @Test
