@@ -78,19 +78,19 @@ public class Volume1 extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(ringtoneAdapter);
         Random random = new Random();
-        ringtoneAdapter.setWhenPlayClickListener(listCardModel -> {
-            playMedia(listCardModel.getRingtonePosition());
+        ringtoneAdapter.setWhenPlayClickListener(ringtoneModel -> {
+            playMedia(ringtoneModel.getRingtonePosition());
             // The whole list is redrawn because playMedia may have cleared the flags of any row.
             ringtoneAdapter.notifyDataSetChanged();
         });
-        ringtoneAdapter.setWhenClickListener(listCardModel -> {
+        ringtoneAdapter.setWhenClickListener(ringtoneModel -> {
             // an interstitial is tried on two out of five clicks
             int randNum = random.nextInt(5);
             // nextInt(5) gives 0 to 4, and only 0 and 2 take the ad path.
             if (randNum == 0 || randNum == 2){
-                showAdsAndTransferFragment(listCardModel.getRingtonePosition());
+                showAdsAndTransferFragment(ringtoneModel.getRingtonePosition());
             }else {
-                fragmentTransferMethod(listCardModel.getRingtonePosition());
+                fragmentTransferMethod(ringtoneModel.getRingtonePosition());
             }
         });
     }
