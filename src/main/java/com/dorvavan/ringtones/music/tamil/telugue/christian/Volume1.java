@@ -110,7 +110,7 @@ public class Volume1 extends Fragment {
         bundle.putInt("ringtone",ringtoneList.get(position));
         Intent intent = new Intent(getActivity(), RingtoneActivity.class);
         intent.putExtras(bundle);
-        safedk_Volume1_startActivity_c6588878a83aef8dc3b6be325c9a7cf9(this, intent);
+        logAndStartActivity(this, intent);
     }
 
     /**
@@ -344,7 +344,7 @@ public class Volume1 extends Fragment {
     /**
      * This forwards to startActivity and does nothing for a null intent.
      */
-    public static void safedk_Volume1_startActivity_c6588878a83aef8dc3b6be325c9a7cf9(Volume1 fragment, Intent intent) {
+    public static void logAndStartActivity(Volume1 fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/dorvavan/ringtones/music/tamil/telugue/christian/Volume1;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
