@@ -90,7 +90,7 @@ public class Volume2 extends Fragment {
         addRingtoneToLIst();
         ringtoneModelArrayList = new ArrayList<>();
         addModelToList();
-        recyclerView = (RecyclerView) view.findViewById(R.id.idRingtoneRV2);
+        recyclerView = view.findViewById(R.id.idRingtoneRV2);
         ringtoneAdapter = new RingtoneAdapter(getContext(), ringtoneModelArrayList);
         // A span count of 1 lays the grid out as a single column.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
