@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The jobs of shared/JOBS.md, each from the start, MainActivity, as a user takes it. */
+/** The app as a user takes it, each test from the start, MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
